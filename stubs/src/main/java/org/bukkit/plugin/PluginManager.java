@@ -19,8 +19,10 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class PluginManager {
     private final Server server;
     private final List<Plugin> plugins = new ArrayList<>();
-    private final List<Listener> listeners = new ArrayList<>();
-    private final List<Method> handlers = new ArrayList<>();
+    private final List<Handler> handlers = new ArrayList<>();
+
+    private record Handler(Listener listener, Method method) {
+    }
 
     public PluginManager(Server server) {
         this.server = server;
@@ -66,20 +68,19 @@ public class PluginManager {
         for (Method method : listener.getClass().getMethods()) {
             if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1
                     && Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
-                listeners.add(listener);
-                handlers.add(method);
+                handlers.add(new Handler(listener, method));
             }
         }
     }
 
     /** Calls every handler whose parameter takes this event; a handler's failure is printed and the rest go on. */
     public void callEvent(Event event) {
-        for (int i = 0; i < handlers.size(); i++) {
-            if (handlers.get(i).getParameterTypes()[0].isInstance(event)) {
+        for (Handler handler : handlers) {
+            if (handler.method.getParameterTypes()[0].isInstance(event)) {
                 try {
-                    handlers.get(i).invoke(listeners.get(i), event);
+                    handler.method.invoke(handler.listener, event);
                 } catch (ReflectiveOperationException e) {
-                    System.err.println("Could not pass " + event.getClass().getSimpleName() + " to " + listeners.get(i));
+                    System.err.println("Could not pass " + event.getClass().getSimpleName() + " to " + handler.listener);
                     e.getCause().printStackTrace();
                 }
             }

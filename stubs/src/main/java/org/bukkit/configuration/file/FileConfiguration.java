@@ -69,9 +69,7 @@ public class FileConfiguration {
     private static void copy(Map<String, Object> from, Map<String, Object> to) {
         for (Map.Entry<String, Object> entry : from.entrySet()) {
             if (entry.getValue() instanceof Map) {
-                if (!(to.get(entry.getKey()) instanceof Map)) {
-                    to.putIfAbsent(entry.getKey(), new LinkedHashMap<String, Object>());
-                }
+                to.putIfAbsent(entry.getKey(), new LinkedHashMap<String, Object>());
                 if (to.get(entry.getKey()) instanceof Map) {
                     copy((Map<String, Object>) entry.getValue(), (Map<String, Object>) to.get(entry.getKey()));
                 }
