@@ -56,8 +56,8 @@ public class SignValid implements Listener
     Player player = event.getPlayer();
     String weapon = event.getLine(1);
 
-    // Case-sensitive here, while SmithChestRepair matches this line with equalsIgnoreCase.
-    if (event.getLine(0).equals("[SmithChest]"))
+    // Matched ignoring case, as SmithChestRepair and SignProtect match this line.
+    if (event.getLine(0).equalsIgnoreCase("[SmithChest]"))
     {
       // The fourth line may hold text only for holders of SmithChest.create.admin. Any text there
       // makes the sign an Admin sign.

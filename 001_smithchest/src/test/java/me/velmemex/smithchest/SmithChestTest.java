@@ -91,7 +91,8 @@ class SmithChestTest {
             {"[SmithChest]|Bow|-1|", "Creation Failed.Type price at line 3!"},
             {"[SmithChest]|Bow|five|", "Creation Failed.Type price at line 3!"},
             {"[SmithChest]|Iron_Sword|5|", "You don't have permission to create a smith chest!"},
-            {"[SmithChest]|Bow|5|shop", "Creation Failed.Line 4 must be blank!"}};
+            {"[SmithChest]|Bow|5|shop", "Creation Failed.Line 4 must be blank!"},
+            {"[smithchest]|Bow|5|Admin", "Creation Failed.Line 4 must be blank!"}};
         for (String[] refusal : refusals) {
             assertEquals("carol: [SmithChest]" + refusal[1] + "\nthe sign broke\n",
                     server.run("sign carol 0 65 0 " + refusal[0]));
