@@ -1,4 +1,5 @@
-// Stand-in for the economy plug-in that Vault bridges to: balances by player name, in memory.
+// Stand-in for the economy plug-in that Vault bridges to: balances by player name, in memory. An
+// account opens when its balance is first set, and a deposit to a name without one fails.
 package standin;
 
 import java.util.HashMap;
@@ -34,6 +35,9 @@ public class MemoryEconomy implements Economy {
 
     @Override
     public EconomyResponse depositPlayer(String playerName, double amount) {
+        if (!balances.containsKey(playerName)) {
+            return new EconomyResponse(false, "No account");
+        }
         setBalance(playerName, getBalance(playerName) + amount);
         return new EconomyResponse(true, null);
     }

@@ -278,10 +278,11 @@ public class SmithChestRepair implements Listener{
   {
     if ((!owner.equals("Admin")) && (p1 != player) && (p1 != null))
     {
-      // Withdrawal and deposit are separate calls, and the item is repaired only if both report
-      // success. The error message shows only the withdrawal's error text.
+      // The owner is paid only after the withdrawal succeeds, and a failed deposit is paid back to
+      // the player. The item is repaired only if both report success. The error message shows
+      // only the withdrawal's error text.
       EconomyResponse r = SmithChest.economy.withdrawPlayer(player.getName(), cost);
-      EconomyResponse r1 = SmithChest.economy.depositPlayer(owner, cost);
+      EconomyResponse r1 = r.transactionSuccess() ? SmithChest.economy.depositPlayer(owner, cost) : r;
       
       if(r.transactionSuccess() && r1.transactionSuccess())
       {
@@ -294,6 +295,10 @@ public class SmithChestRepair implements Listener{
       }
       else
       {
+        if (r.transactionSuccess())
+        {
+          SmithChest.economy.depositPlayer(player.getName(), cost);
+        }
         player.sendMessage(String.format("An error occured: %s", r.errorMessage));
       }
     }
@@ -327,7 +332,7 @@ public class SmithChestRepair implements Listener{
           if ((!owner.equals("Admin")) && (p1 != player) && (p1 == null))
           {
             EconomyResponse r = SmithChest.economy.withdrawPlayer(player.getName(), cost);
-            EconomyResponse r1 = SmithChest.economy.depositPlayer(owner, cost);
+            EconomyResponse r1 = r.transactionSuccess() ? SmithChest.economy.depositPlayer(owner, cost) : r;
             
             if(r.transactionSuccess() && r1.transactionSuccess())
             {
@@ -337,6 +342,10 @@ public class SmithChestRepair implements Listener{
             }
             else
             {
+              if (r.transactionSuccess())
+              {
+                SmithChest.economy.depositPlayer(player.getName(), cost);
+              }
               player.sendMessage(String.format("An error occured: %s", r.errorMessage));
             }
           }

@@ -13,7 +13,7 @@ import standin.TestServer;
 class SmithChestTest {
     /** alice's Iron_Sword sign at 5 over a chest of three iron ingots; bob may repair and holds 20. */
     private static final String[] SMITHY = {"perm alice SmithChest.create.all", "block 0 64 0 CHEST",
-            "put 0 64 0 IRON_INGOT 3", "sign alice 0 65 0 [SmithChest]|Iron_Sword|5|", "money bob 20",
+            "put 0 64 0 IRON_INGOT 3", "sign alice 0 65 0 [SmithChest]|Iron_Sword|5|", "money alice 0", "money bob 20",
             "perm bob SmithChest.use.all"};
     private static final String REPAIR = "click bob 0 65 0 IRON_SWORD 40";
 
@@ -128,5 +128,12 @@ class SmithChestTest {
                 server.run("quit alice", REPAIR, "balance alice", "chest 0 64 0"));
         assertEquals("bob: [SmithChest]You don't have enough money!\nbob's IRON_SWORD has damage 40\n",
                 server.run("money bob 4", REPAIR));
+        // A payment that the owner's account refuses goes back, with the owner online or not.
+        server.run("perm dave SmithChest.create.all", "block 20 64 0 CHEST", "put 20 64 0 IRON_INGOT 1",
+                "sign dave 20 65 0 [SmithChest]|Iron_Sword|5|", "money bob 20");
+        for (String dave : new String[] {"", "quit dave"}) {
+            assertTrue(server.run(dave, "click bob 20 65 0 IRON_SWORD 40", "balance bob")
+                    .endsWith("bob's IRON_SWORD has damage 40\nbob has 20.0\n"), dave);
+        }
     }
 }

@@ -209,10 +209,10 @@ private void Repair(Player player, String line2, String owner, ItemStack i,
 	if (!owner.equals("Blacksmith") && p1 != player && p1 != null) {
 		EconomyResponse r = SmithChest.economy.withdrawPlayer(
 				player.getName(), cost);
-		EconomyResponse r1 = SmithChest.economy.depositPlayer(owner,
-				cost);
-		// The item is repaired only when both the withdrawal and the deposit succeed. The error
-		// shown is the withdrawal's message.
+		EconomyResponse r1 = r.transactionSuccess() ? SmithChest.economy
+				.depositPlayer(owner, cost) : r;
+		// The owner is paid only after the withdrawal succeeds, and a failed deposit is paid back.
+		// The item is repaired only when both succeed. The error shown is the withdrawal's message.
 		if (r.transactionSuccess() && r1.transactionSuccess()) {
 			i.setDurability(Short.parseShort("0"));
 			this.remove(item, chest, mul);
@@ -221,6 +221,9 @@ private void Repair(Player player, String line2, String owner, ItemStack i,
 			p1.sendMessage(Prefix + "You repaired " + type
 					+ " and earn " + cost + "$!");
 		} else {
+			if (r.transactionSuccess()) {
+				SmithChest.economy.depositPlayer(player.getName(), cost);
+			}
 			player.sendMessage(String.format(
 					"An error occured: %s", r.errorMessage));
 		}
@@ -248,8 +251,8 @@ private void Repair(Player player, String line2, String owner, ItemStack i,
 			&& p1 == null) {
 		EconomyResponse r = SmithChest.economy.withdrawPlayer(
 				player.getName(), cost);
-		EconomyResponse r1 = SmithChest.economy.depositPlayer(owner,
-				cost);
+		EconomyResponse r1 = r.transactionSuccess() ? SmithChest.economy
+				.depositPlayer(owner, cost) : r;
 		if (r.transactionSuccess() && r1.transactionSuccess()) {
 			i.setDurability(Short.parseShort("0"));
 			this.remove(item, chest, mul);
@@ -257,6 +260,9 @@ private void Repair(Player player, String line2, String owner, ItemStack i,
 					+ " item has been repaired for " + cost
 					+ "$!");
 		} else {
+			if (r.transactionSuccess()) {
+				SmithChest.economy.depositPlayer(player.getName(), cost);
+			}
 			player.sendMessage(String.format(
 					"An error occured: %s", r.errorMessage));
 		}
