@@ -26,8 +26,8 @@ public class Server {
         return servicesManager;
     }
 
-    /** The online player of that name, ignoring case, or null. */
-    public Player getPlayer(String name) {
+    /** The online player of exactly that name, ignoring case, or null. */
+    public Player getPlayerExact(String name) {
         return online.get(name.toLowerCase(Locale.ROOT));
     }
 

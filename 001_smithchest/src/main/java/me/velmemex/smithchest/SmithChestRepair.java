@@ -215,7 +215,7 @@ public class SmithChestRepair implements Listener{
     }
     // Looks up the owner by the name on the sign; this is null when no online player has that
     // name, which includes "Admin".
-    Player p1 = Bukkit.getServer().getPlayer(owner);
+    Player p1 = Bukkit.getServer().getPlayerExact(owner);
     String Prefix = ChatColor.GREEN + "[SmithChest]" + ChatColor.GRAY;
     if (Double.isNaN(cost) || Double.isInfinite(cost) || cost < 0)
     {
@@ -233,7 +233,8 @@ public class SmithChestRepair implements Listener{
     {
       if (chest != null || (owner.equals("Admin")))
       {
-        if (SmithChest.economy.has(player.getName(), cost))
+        // The owner at their own sign repairs for free, so their balance isn't checked.
+        if (p1 == player || SmithChest.economy.has(player.getName(), cost))
         {
           if (chest != null)
           {

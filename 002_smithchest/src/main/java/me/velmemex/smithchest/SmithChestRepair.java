@@ -154,7 +154,7 @@ public class SmithChestRepair implements Listener {
 		double cost = Double.parseDouble(line2);
 		// Line 4 names the owner. This is null while the owner is offline, which selects the
 		// payment case in Repair.
-		Player p1 = Bukkit.getServer().getPlayer(owner);
+		Player p1 = Bukkit.getServer().getPlayerExact(owner);
 		String Prefix = ChatColor.GREEN + "[SmithChest]" + ChatColor.GRAY;
 		// !(cost >= 0) also rejects NaN.
 		if (!(cost >= 0) || Double.isInfinite(cost)) {
@@ -170,7 +170,8 @@ public class SmithChestRepair implements Listener {
 		if (i.getDurability() >= 5) {
 			// Admin signs (owner "Blacksmith") work without a chest of materials
 			if (chest != null || owner.equals("Blacksmith")) {
-				if (SmithChest.economy.has(player.getName(), cost)) {
+				// The owner at their own sign repairs for free, so their balance isn't checked.
+				if (p1 == player || SmithChest.economy.has(player.getName(), cost)) {
 					// Without braces, the first else below belongs to the materials check. The
 					// second belongs to chest != null, which is an admin sign with no chest.
 					if (chest != null) 
