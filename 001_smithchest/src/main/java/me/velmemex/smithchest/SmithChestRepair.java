@@ -370,8 +370,8 @@ public class SmithChestRepair implements Listener{
     }
     else
     {
-      // At the last unit, the stack is removed rather than set to amount 0.
-      chest.getInventory().remove(is);
+      // At the last unit, the stack's slot is cleared rather than set to amount 0.
+      chest.getInventory().clear(slot);
     }
   }
 }

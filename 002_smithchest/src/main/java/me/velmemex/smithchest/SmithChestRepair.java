@@ -274,9 +274,8 @@ private void Repair(Player player, String line2, String owner, ItemStack i,
 // Takes mul repair items of the given type id out of the chest
 private void remove(int item, Chest chest, int mul) {
 	ItemStack[] is = chest.getInventory().getContents();
-	// cle counts single-item stacks cleared, starting at 1. With mul 2, two stacks of 1 are both
-	// cleared. A stack of 5 with mul 2 becomes 3, and the scan stops there.
-	int cle = 1;
+	// A stack smaller than mul is cleared and mul drops by its size. With mul 2, two stacks of 1 are
+	// both cleared, and a stack of 1 then a stack of 5 become 4. The scan stops once mul is taken.
 	for (int i = 0; i < is.length; i++) {
 		if (is[i] != null && is[i].getTypeId() == item) {
 			int isa = is[i].getAmount();
@@ -286,9 +285,9 @@ private void remove(int item, Chest chest, int mul) {
 			} else if (isa == mul) {
 				chest.getInventory().clear(i);
 				return;
-			} else if (isa == 1 && isa != mul && cle <= mul) {
+			} else {
 				chest.getInventory().clear(i);
-				cle++;
+				mul -= isa;
 			}
 		}
 	}

@@ -83,6 +83,9 @@ class SmithChestTest {
                 alice has 95.0
                 chest: 1 IRON_INGOT
                 """, server.run("click bob 0 65 0 IRON_HELMET 40", "balance bob", "balance alice", "chest 0 64 0"));
+        // A single ingot and then a stack of five give two between them.
+        assertTrue(server.run("put 0 64 0 IRON_INGOT 5", "click bob 0 65 0 IRON_HELMET 40", "chest 0 64 0")
+                .endsWith("bob's IRON_HELMET has damage 0\nchest: 4 IRON_INGOT\n"));
     }
 
     @Test

@@ -47,17 +47,6 @@ public class Inventory {
         contents[slot] = null;
     }
 
-    /** Removes every stack of the same material, amount and durability. */
-    public void remove(ItemStack item) {
-        for (int slot = 0; slot < contents.length; slot++) {
-            ItemStack stack = contents[slot];
-            if (stack != null && stack.getType() == item.getType() && stack.getAmount() == item.getAmount()
-                    && stack.getDurability() == item.getDurability()) {
-                contents[slot] = null;
-            }
-        }
-    }
-
     /** Puts the stack in the first empty slot; a full inventory leaves it out. */
     public void addItem(ItemStack item) {
         int slot = Arrays.asList(contents).indexOf(null);
