@@ -26,7 +26,7 @@ public class MemoryEconomy implements Economy {
 
     @Override
     public EconomyResponse withdrawPlayer(String playerName, double amount) {
-        if (amount > getBalance(playerName)) {
+        if (!has(playerName, amount)) {
             return new EconomyResponse(false, "Insufficient funds");
         }
         setBalance(playerName, getBalance(playerName) - amount);

@@ -161,7 +161,7 @@ public class StandInServer {
         if (event.isCancelled()) {
             System.out.println("the break was cancelled");
         } else {
-            block.setType(Material.AIR);
+            block.breakNaturally();
             System.out.println("the block broke");
         }
     }
