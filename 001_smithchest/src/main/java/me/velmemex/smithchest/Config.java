@@ -78,57 +78,41 @@ public class Config
      */
     public int ironrepairitem()
     {
-      String Text = config.getString("ironrepairitem");
-      int item = Integer.parseInt(Text);
-      return item;
+      return Integer.parseInt(config.getString("ironrepairitem"));
     }
     
     public int goldrepairitem()
     {
-      String Text = config.getString("goldrepairitem");
-      int item = Integer.parseInt(Text);
-      return item;
+      return Integer.parseInt(config.getString("goldrepairitem"));
     }
     
     public int woodrepairitem()
     {
-      String Text = config.getString("woodrepairitem");
-      int item = Integer.parseInt(Text);
-      return item;
+      return Integer.parseInt(config.getString("woodrepairitem"));
     }
     
     public int stonerepairitem()
     {
-      String Text = config.getString("stonerepairitem");
-      int item = Integer.parseInt(Text);
-      return item;
+      return Integer.parseInt(config.getString("stonerepairitem"));
     }
     
     public int diamondrepairitem()
     {
-      String Text = config.getString("diamondrepairitem");
-      int item = Integer.parseInt(Text);
-      return item;
+      return Integer.parseInt(config.getString("diamondrepairitem"));
     }
     
     public int leatherrepairitem()
     {
-      String Text = config.getString("leatherrepairitem");
-      int item = Integer.parseInt(Text);
-      return item;
+      return Integer.parseInt(config.getString("leatherrepairitem"));
     }
     
     public int bowrepairitem()
     {
-      String Text = config.getString("bowrepairitem");
-      int item = Integer.parseInt(Text);
-      return item;
+      return Integer.parseInt(config.getString("bowrepairitem"));
     }
     
     public int flintandsteelrepairitem()
     {
-      String Text = config.getString("flintandsteelrepairitem");
-      int item = Integer.parseInt(Text);
-      return item;
+      return Integer.parseInt(config.getString("flintandsteelrepairitem"));
     }
 }
