@@ -49,12 +49,12 @@ public class SmithChest extends JavaPlugin {
         if (x != null & x instanceof Vault) 
         {
             vault = (Vault) x;
-            System.out.println(String.format("[%s] Hooked %s %s", new Object[]{pdf.getName(), vault.getDescription().getName(), vault.getDescription().getVersion()}));
+            System.out.println(String.format("[%s] Hooked %s %s", pdf.getName(), vault.getDescription().getName(), vault.getDescription().getVersion()));
             setupEconomy();
         } 
         else 
         {
-            System.out.println(String.format("[%s] Vault was not found.", new Object[]{pdf.getName()}));
+            System.out.println(String.format("[%s] Vault was not found.", pdf.getName()));
         }
     }
     
@@ -64,10 +64,10 @@ public class SmithChest extends JavaPlugin {
      */
     private Boolean setupEconomy() 
     {
-        RegisteredServiceProvider economyProvider = getServer().getServicesManager().getRegistration(Economy.class);
+        RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(Economy.class);
         if (economyProvider != null) 
         {
-            economy = (Economy)economyProvider.getProvider();
+            economy = economyProvider.getProvider();
         }
 
         if (economy != null) {

@@ -146,8 +146,7 @@ public class SignValid implements Listener {
 	 * false without charging when the balance is short, and false when the withdrawal fails.
 	 */
 	private boolean take(Player player) {
-		double cost = Double.parseDouble(Integer.toString(plugin.getConfig()
-				.getInt("SmithChest.CreationCost")));
+		double cost = plugin.getConfig().getInt("SmithChest.CreationCost");
 
 		if (SmithChest.economy.has(player.getName(), cost)) {
 			EconomyResponse r = SmithChest.economy.withdrawPlayer(
