@@ -288,7 +288,7 @@ public class SmithChestRepair implements Listener{
       if(r.transactionSuccess() && r1.transactionSuccess())
       {
         // Durability 0 restores the item to full.
-        i.setDurability(Short.parseShort("0"));
+        i.setDurability((short) 0);
         remove(item, chest);
         
         player.sendMessage(Prefix + "Your " + type + " has been repaired for " + cost + "$!");
@@ -311,7 +311,7 @@ public class SmithChestRepair implements Listener{
         
         if(r.transactionSuccess())
         {
-          i.setDurability(Short.parseShort("0"));
+          i.setDurability((short) 0);
           player.sendMessage(Prefix + "Your " + type + " has been repaired for " + cost + "$!");
         }
         else
@@ -323,7 +323,7 @@ public class SmithChestRepair implements Listener{
       {
         if (p1 == player)
         {
-          i.setDurability(Short.parseShort("0"));
+          i.setDurability((short) 0);
           remove(item, chest);
           
           player.sendMessage(Prefix + "Your " + type + " has been repaired!");
@@ -337,7 +337,7 @@ public class SmithChestRepair implements Listener{
             
             if(r.transactionSuccess() && r1.transactionSuccess())
             {
-              i.setDurability(Short.parseShort("0"));
+              i.setDurability((short) 0);
               remove(item, chest);
               player.sendMessage(Prefix + "Your " + type + " has been repaired for " + cost + "$!");
             }

@@ -215,7 +215,7 @@ private void Repair(Player player, String line2, String owner, ItemStack i,
 		// The owner is paid only after the withdrawal succeeds, and a failed deposit is paid back.
 		// The item is repaired only when both succeed. The error shown is the withdrawal's message.
 		if (r.transactionSuccess() && r1.transactionSuccess()) {
-			i.setDurability(Short.parseShort("0"));
+			i.setDurability((short) 0);
 			this.remove(item, chest, mul);
 			player.sendMessage(Prefix + "Your " + type
 					+ " item has been repaired for " + cost + "$!");
@@ -234,7 +234,7 @@ private void Repair(Player player, String line2, String owner, ItemStack i,
 		EconomyResponse r = SmithChest.economy.withdrawPlayer(
 				player.getName(), cost);
 		if (r.transactionSuccess()) {
-			i.setDurability(Short.parseShort("0"));
+			i.setDurability((short) 0);
 			player.sendMessage(Prefix + "Your " + type
 					+ " item has been repaired for " + cost
 					+ "$!");
@@ -244,7 +244,7 @@ private void Repair(Player player, String line2, String owner, ItemStack i,
 		}
 		
 	} else if (p1 == player) {
-		i.setDurability(Short.parseShort("0"));
+		i.setDurability((short) 0);
 		this.remove(item, chest, mul);
 		player.sendMessage(Prefix + "Your " + type
 				+ " item has been repaired!");
@@ -255,7 +255,7 @@ private void Repair(Player player, String line2, String owner, ItemStack i,
 		EconomyResponse r1 = r.transactionSuccess() ? SmithChest.economy
 				.depositPlayer(owner, cost) : r;
 		if (r.transactionSuccess() && r1.transactionSuccess()) {
-			i.setDurability(Short.parseShort("0"));
+			i.setDurability((short) 0);
 			this.remove(item, chest, mul);
 			player.sendMessage(Prefix + "Your " + type
 					+ " item has been repaired for " + cost
