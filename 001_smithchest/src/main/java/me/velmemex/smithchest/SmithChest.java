@@ -44,11 +44,11 @@ public class SmithChest extends JavaPlugin {
         PluginDescriptionFile pdf = this.getDescription();
         System.out.println(pdf.getName() + " version " + pdf.getVersion() + " is ENABLED!");
         
-        Plugin x = this.getServer().getPluginManager().getPlugin("Vault");
-        // instanceof is false for null, so x is non-null inside this branch.
-        if (x != null & x instanceof Vault) 
+        Plugin vaultPlugin = this.getServer().getPluginManager().getPlugin("Vault");
+        // instanceof is false for null, so vaultPlugin is non-null inside this branch.
+        if (vaultPlugin != null & vaultPlugin instanceof Vault) 
         {
-            vault = (Vault) x;
+            vault = (Vault) vaultPlugin;
             System.out.println(String.format("[%s] Hooked %s %s", pdf.getName(), vault.getDescription().getName(), vault.getDescription().getVersion()));
             setupEconomy();
         } 

@@ -46,11 +46,11 @@ public class SmithChest extends JavaPlugin {
 		PluginDescriptionFile pdf = this.getDescription();
 		System.out.println("[" + pdf.getName() + "]" + " version "
 				+ pdf.getVersion() + " is ENABLED!");
-		Plugin x = getServer().getPluginManager().getPlugin("Vault");
-		Plugin z = getServer().getPluginManager().getPlugin("Towny");
+		Plugin vaultPlugin = getServer().getPluginManager().getPlugin("Vault");
+		Plugin townyPlugin = getServer().getPluginManager().getPlugin("Towny");
 		// instanceof is false for null, so a missing Vault always takes the else branch.
-		if (x != null & x instanceof Vault) {
-			vault = (Vault) x;
+		if (vaultPlugin != null & vaultPlugin instanceof Vault) {
+			vault = (Vault) vaultPlugin;
 			System.out.println(String.format("[%s] Hooked %s %s", pdf.getName(), 
 					vault.getDescription().getName(), vault.getDescription().getVersion()));
 			// economy stays null if no Economy provider is registered. The repair listener then
@@ -59,8 +59,8 @@ public class SmithChest extends JavaPlugin {
 		} else {
 			System.out.println(String.format("[%s] Vault was not found.", pdf.getName()));
 		}
-		if (z != null & z instanceof Towny) {
-			towny = (Towny) z;
+		if (townyPlugin != null & townyPlugin instanceof Towny) {
+			towny = (Towny) townyPlugin;
 			System.out.println(String.format("[%s] Hooked %s %s", pdf.getName(), 
 					towny.getDescription().getName(), towny.getDescription().getVersion()));
 			// towny already holds the plugin instance. The service lookup replaces it only when a
