@@ -203,7 +203,7 @@ public class SmithChestRepair implements Listener{
   public void Cdur(Player player, String line2, String owner, ItemStack i, String type, Block block, int item)
   {
     // The chest must be the block directly below the sign.
-    Block chestx = block.getRelative(BlockFace.DOWN);
+    Block chestBlock = block.getRelative(BlockFace.DOWN);
     double cost;
     try
     {
@@ -215,7 +215,7 @@ public class SmithChestRepair implements Listener{
     }
     // Looks up the owner by the name on the sign; this is null when no online player has that
     // name, which includes "Admin".
-    Player p1 = Bukkit.getServer().getPlayerExact(owner);
+    Player ownerPlayer = Bukkit.getServer().getPlayerExact(owner);
     String Prefix = ChatColor.GREEN + "[SmithChest]" + ChatColor.GRAY;
     if (Double.isNaN(cost) || Double.isInfinite(cost) || cost < 0)
     {
@@ -223,9 +223,9 @@ public class SmithChestRepair implements Listener{
       return;
     }
     Chest chest = null;
-    if(chestx.getState() instanceof Chest)
+    if(chestBlock.getState() instanceof Chest)
     {
-      chest = (Chest)chestx.getState();
+      chest = (Chest)chestBlock.getState();
     }
 
     // Durability counts damage taken, and 0 means undamaged, so only damaged items go on.
@@ -234,7 +234,7 @@ public class SmithChestRepair implements Listener{
       if (chest != null || (owner.equals("Admin")))
       {
         // The owner at their own sign repairs for free, so their balance isn't checked.
-        if (p1 == player || SmithChest.economy.has(player.getName(), cost))
+        if (ownerPlayer == player || SmithChest.economy.has(player.getName(), cost))
         {
           if (chest != null)
           {
@@ -242,7 +242,7 @@ public class SmithChestRepair implements Listener{
             // matches any stack of that item id.
             if ((chest.getInventory().contains(item)) || (owner.equals("Admin")))
               {
-                Repair(player, line2, owner, i, type, block, item, Prefix, p1, cost, chest);
+                Repair(player, line2, owner, i, type, block, item, Prefix, ownerPlayer, cost, chest);
               }
             else
             {
@@ -251,7 +251,7 @@ public class SmithChestRepair implements Listener{
           }
           else
           {
-            Repair(player, line2, owner, i, type, block, item, Prefix, p1, cost, chest);
+            Repair(player, line2, owner, i, type, block, item, Prefix, ownerPlayer, cost, chest);
           }
         }
         else
@@ -275,9 +275,9 @@ public class SmithChestRepair implements Listener{
    * player's own sign repairs for free but still consumes the material. An offline owner is paid
    * by name, and the owner gets no message.
    */
-  private void Repair( Player player, String line2, String owner, ItemStack i, String type, Block block, int item, String Prefix, Player p1, double cost, Chest chest) 
+  private void Repair( Player player, String line2, String owner, ItemStack i, String type, Block block, int item, String Prefix, Player ownerPlayer, double cost, Chest chest) 
   {
-    if ((!owner.equals("Admin")) && (p1 != player) && (p1 != null))
+    if ((!owner.equals("Admin")) && (ownerPlayer != player) && (ownerPlayer != null))
     {
       // The owner is paid only after the withdrawal succeeds, and a failed deposit is paid back to
       // the player. The item is repaired only if both report success. The error message shows
@@ -292,7 +292,7 @@ public class SmithChestRepair implements Listener{
         remove(item, chest);
         
         player.sendMessage(Prefix + "Your " + type + " has been repaired for " + cost + "$!");
-        p1.sendMessage(Prefix + "You repaired " + type + " and earn " + cost + "$!");
+        ownerPlayer.sendMessage(Prefix + "You repaired " + type + " and earn " + cost + "$!");
       }
       else
       {
@@ -321,7 +321,7 @@ public class SmithChestRepair implements Listener{
       }
       else
       {
-        if (p1 == player)
+        if (ownerPlayer == player)
         {
           i.setDurability((short) 0);
           remove(item, chest);
@@ -330,7 +330,7 @@ public class SmithChestRepair implements Listener{
         }
         else
         {
-          if ((!owner.equals("Admin")) && (p1 != player) && (p1 == null))
+          if ((!owner.equals("Admin")) && (ownerPlayer != player) && (ownerPlayer == null))
           {
             EconomyResponse r = SmithChest.economy.withdrawPlayer(player.getName(), cost);
             EconomyResponse r1 = r.transactionSuccess() ? SmithChest.economy.depositPlayer(owner, cost) : r;

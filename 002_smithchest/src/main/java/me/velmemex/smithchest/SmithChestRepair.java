@@ -150,11 +150,11 @@ public class SmithChestRepair implements Listener {
 
 	public void Cdur(Player player, String line2, String owner, ItemStack i,
 			String type, Block block, int item, int mul) {
-		Block chestx = block.getRelative(BlockFace.DOWN);
+		Block chestBlock = block.getRelative(BlockFace.DOWN);
 		double cost = Double.parseDouble(line2);
 		// Line 4 names the owner. This is null while the owner is offline, which selects the
 		// payment case in Repair.
-		Player p1 = Bukkit.getServer().getPlayerExact(owner);
+		Player ownerPlayer = Bukkit.getServer().getPlayerExact(owner);
 		String Prefix = ChatColor.GREEN + "[SmithChest]" + ChatColor.GRAY;
 		// !(cost >= 0) also rejects NaN.
 		if (!(cost >= 0) || Double.isInfinite(cost)) {
@@ -162,8 +162,8 @@ public class SmithChestRepair implements Listener {
 			return;
 		}
 		Chest chest = null;
-		if (chestx.getState() instanceof Chest) {
-			chest = (Chest) chestx.getState();
+		if (chestBlock.getState() instanceof Chest) {
+			chest = (Chest) chestBlock.getState();
 		}
 		// Durability counts damage taken, so items with fewer than 5 points of damage are treated
 		// as already fixed.
@@ -171,14 +171,14 @@ public class SmithChestRepair implements Listener {
 			// Admin signs (owner "Blacksmith") work without a chest of materials
 			if (chest != null || owner.equals("Blacksmith")) {
 				// The owner at their own sign repairs for free, so their balance isn't checked.
-				if (p1 == player || SmithChest.economy.has(player.getName(), cost)) {
+				if (ownerPlayer == player || SmithChest.economy.has(player.getName(), cost)) {
 					// Without braces, the first else below belongs to the materials check. The
 					// second belongs to chest != null, which is an admin sign with no chest.
 					if (chest != null) 
 						if (chest.getInventory().contains(item, mul)
 							|| owner.equals("Blacksmith")) {
 							this.Repair(player, line2, owner, i, type, block, item,
-									Prefix, p1, cost, chest, mul);
+									Prefix, ownerPlayer, cost, chest, mul);
 					} else {
 						player.sendMessage(Prefix
 								+ "Chest owner don't have enough "
@@ -186,7 +186,7 @@ public class SmithChestRepair implements Listener {
 						+ " to repair your tool!");
 					} else {
 						this.Repair(player, line2, owner, i, type, block, item,
-								Prefix, p1, cost, chest, mul);
+								Prefix, ownerPlayer, cost, chest, mul);
 					}
 				} else {
 					player.sendMessage(Prefix + "You don't have enough money!");
@@ -205,9 +205,9 @@ public class SmithChestRepair implements Listener {
  * but materials are taken. Offline owner: paid by name and materials are taken.
  */
 private void Repair(Player player, String line2, String owner, ItemStack i,
-		String type, Block block, int item, String Prefix, Player p1,
+		String type, Block block, int item, String Prefix, Player ownerPlayer,
 		double cost, Chest chest, int mul) {
-	if (!owner.equals("Blacksmith") && p1 != player && p1 != null) {
+	if (!owner.equals("Blacksmith") && ownerPlayer != player && ownerPlayer != null) {
 		EconomyResponse r = SmithChest.economy.withdrawPlayer(
 				player.getName(), cost);
 		EconomyResponse r1 = r.transactionSuccess() ? SmithChest.economy
@@ -219,7 +219,7 @@ private void Repair(Player player, String line2, String owner, ItemStack i,
 			this.remove(item, chest, mul);
 			player.sendMessage(Prefix + "Your " + type
 					+ " item has been repaired for " + cost + "$!");
-			p1.sendMessage(Prefix + "You repaired " + type
+			ownerPlayer.sendMessage(Prefix + "You repaired " + type
 					+ " and earn " + cost + "$!");
 		} else {
 			if (r.transactionSuccess()) {
@@ -243,13 +243,13 @@ private void Repair(Player player, String line2, String owner, ItemStack i,
 					"An error occured: %s", r.errorMessage));
 		}
 		
-	} else if (p1 == player) {
+	} else if (ownerPlayer == player) {
 		i.setDurability((short) 0);
 		this.remove(item, chest, mul);
 		player.sendMessage(Prefix + "Your " + type
 				+ " item has been repaired!");
-	} else if (!owner.equals("Blacksmith") && p1 != player
-			&& p1 == null) {
+	} else if (!owner.equals("Blacksmith") && ownerPlayer != player
+			&& ownerPlayer == null) {
 		EconomyResponse r = SmithChest.economy.withdrawPlayer(
 				player.getName(), cost);
 		EconomyResponse r1 = r.transactionSuccess() ? SmithChest.economy
